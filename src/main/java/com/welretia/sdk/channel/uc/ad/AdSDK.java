@@ -73,7 +73,7 @@ public class AdSDK {
         Log.d(TAG, "initAd");
         Log.d(TAG, "debug is " + debug);
         final NGASDK sdk = NGASDKFactory.getNGASDK();
-        Map oMap = new HashMap();
+        oMap = new HashMap();
         oMap.put("appId", appId);
         oMap.put("debugMode", debug);
         sdk.init(context,oMap, new NGASDK.InitCallback() {
@@ -191,6 +191,8 @@ public class AdSDK {
         loadInterstitial();
 
         loadVideo();
+
+        loadBanner();
     }
 
     private void loadVideo()

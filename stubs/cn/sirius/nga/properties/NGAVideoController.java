@@ -1,0 +1,5 @@
+// Stand-in for the UC ad SDK.
+package cn.sirius.nga.properties;
+
+public interface NGAVideoController extends NGAdController {
+}
