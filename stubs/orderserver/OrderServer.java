@@ -1,5 +1,5 @@
 // Stand-in for the SDK's order server, which can't be had here: HTTP on 127.0.0.1. It gives each JSON order
-// a new unique "orderId", or refuses it with a "msg" when it has no product id or no positive price.
+// a new unique "orderId", or refuses it with a "msg" when it has no positive price.
 package orderserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,9 +37,7 @@ public class OrderServer {
         JSONObject answer = new JSONObject();
         try {
             JSONObject order = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            if (order.optString("productId").isEmpty()) {
-                answer.put("state", 0).put("msg", "order refused: no product id");
-            } else if (!(order.optDouble("price") > 0)) {
+            if (!(order.optDouble("price") > 0)) {
                 answer.put("state", 0).put("msg", "order refused: price must be a positive number");
             } else {
                 answer.put("state", 1).put("orderId", UUID.randomUUID().toString());

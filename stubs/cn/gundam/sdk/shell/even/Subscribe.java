@@ -1,13 +1,10 @@
 // Stand-in for the UC game SDK.
 package cn.gundam.sdk.shell.even;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface Subscribe {
     int event();
 }

@@ -171,6 +171,7 @@ public class AdSDK {
 
         Log.d(TAG, "showVideo, " + videoAdPosId);
         this.listener = listener;
+        videoWanted = mVideoController == null;
         if(mVideoController != null) {
 
             listener.onAdsLoaded();
@@ -224,6 +225,9 @@ public class AdSDK {
         public <T extends NGAdController> void onReadyAd(T t) {
             Log.d(TAG, "showVideo -> onReadyAd");
             mVideoController = (NGAVideoController) t;
+            if (videoWanted) {
+                showVideo(listener);
+            }
 
         }
 
@@ -260,6 +264,7 @@ public class AdSDK {
         }
     };
     private IAdsListener listener;
+    private boolean videoWanted;
 
     private void loadInterstitial()
     {
@@ -372,9 +377,9 @@ public class AdSDK {
         public void onCloseAd() {
             Log.d(TAG, "showBanner -> onCloseAd");
 
+            mBannerView.setVisibility(View.GONE);
             loadBanner();
             mBannerController = null;
-            mBannerView.setVisibility(View.GONE);
         }
 
         @Override

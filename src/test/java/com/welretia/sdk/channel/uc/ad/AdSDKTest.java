@@ -125,8 +125,9 @@ public class AdSDKTest {
         AdSDK.getInstance().showVideo(game);
         idle(3);
         ShadowDialog.getLatestDialog().dismiss();
+        idle(0);
+        AdSDK.getInstance().showVideo(game); // not loaded again yet: shown once it is
         idle(1);
-        AdSDK.getInstance().showVideo(game);
         assertEquals(List.of("video loaded", "video complete", "video loaded"), game.results);
         assertEquals(1, logged(ANALYTICS, "激励-完整播放 {广告渠道=UC}"));
     }
