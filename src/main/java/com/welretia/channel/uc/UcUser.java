@@ -13,14 +13,14 @@ public class UcUser implements IUser {
 
     private static final String[] supportedMethods = new String[]{"login", "exit",};
     private final Activity activity;
-    private UcSDK _Instance = UcSDK.getInstance();
+    private UcSDK ucSDK = UcSDK.getInstance();
 
     public UcUser(final Activity context) {
         activity = context;
         WelretiaSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                _Instance.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
+                ucSDK.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
             }
         });
     }
@@ -38,7 +38,7 @@ public class UcUser implements IUser {
     @Override
     public void exit() {
         if(UcSDK.getInstance().Uc_IsNT) {
-            _Instance.exit();
+            ucSDK.exit();
         }else{
             Log.d("WelretiaUcUser", "EmptyUser exit invoked");
         }
@@ -47,7 +47,7 @@ public class UcUser implements IUser {
     @Override
     public void login() {
         if(UcSDK.getInstance().Uc_IsNT) {
-            _Instance.login();
+            ucSDK.login();
         }else{
             Log.d("WelretiaUcUser", "EmptyUser login invoked");
             Log.d("WelretiaUcUser", "deviceId: " + GUtils.getDeviceID(activity));
