@@ -126,7 +126,7 @@ public class AdSDK {
         bannerAdPosId = params.getString("Uc_AD_BANNER");
         interstitialAdPosId = params.getString("Uc_AD_INTERSTITIAL");
         videoAdPosId = params.getString("Uc_AD_VIDEO");
-        bannerPosition = params.getBoolean("Uc_AD_BANNER_BOTTOM");
+        bannerAtBottom = params.getBoolean("Uc_AD_BANNER_BOTTOM");
         splashId = params.getString("Uc_AD_SPLASH");
         debug = params.getBoolean("Uc_AD_DEBUG");
 
@@ -317,7 +317,7 @@ public class AdSDK {
         }
     };
 
-    boolean bannerPosition = false;
+    boolean bannerAtBottom = false;
 
     private void loadBanner()
     {
@@ -331,10 +331,10 @@ public class AdSDK {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        if(bannerPosition) {
+        if(bannerAtBottom) {
             params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         }else{
-            params.gravity = Gravity.TOP | Gravity.CENTER;;
+            params.gravity = Gravity.TOP | Gravity.CENTER;
         }
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         context.getWindowManager().addView(mBannerView, params);
