@@ -25,7 +25,7 @@ import orderserver.OrderServer;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game: plays each job once and prints what reaches it. */
+/** The game: logs in, pays, shows the ads and exits, printing what reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class Game {
 
